@@ -155,11 +155,11 @@ public class SuccessChart extends Biller {
 	
 	public void pickSticker(View btn) {
 		mpGreatJob.start();
-		// count is the total after this sticker; e.g. with 95 stored it becomes 96 and is refused.
+		// count is the total after this sticker; e.g. with 95 stored it becomes 96, the last slot.
 		int count = sp.getInt(STICKER_COUNT, 0) + 1;
 
-		// Caps at 95 stickers, below the 6×16 = 96 slots.
-		if (count < 96) { // limit on the number of stickers
+		// Caps at the 6×16 = 96 slots.
+		if (count <= 96) { // limit on the number of stickers
 			switch (btn.getId()) {
 				case R.id.s1:
 					stickers.add(R.drawable.sticker_01_sm);
