@@ -158,6 +158,10 @@ public class SuccessChartTest extends RobolectricHost {
 		assertNull(sp.getString("stickerpack", null));
 
 		MarketBilling.setPaid("stickerpack");
+		chart.findViewById(R.id.buyStickerPackBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, chart.findViewById(R.id.stickerPack).getVisibility());
+
 		SuccessChart paid = open("addSticker");
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.stickerPack).getVisibility());
 		assertEquals(View.GONE, paid.findViewById(R.id.buyStickerPackBtn).getVisibility());
