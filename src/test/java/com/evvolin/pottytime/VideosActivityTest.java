@@ -44,7 +44,7 @@ public class VideosActivityTest extends RobolectricHost {
 	public void videoOnePlaysTheBundledClip() {
 		VideosActivity videos = open();
 		assertTrue(players.get(0).isPlaying()); // the theme
-		videos.findViewById(R.id.videoButton1_item).performClick();
+		touch(videos.findViewById(R.id.videoButton1));
 		Intent play = shadowOf(videos).getNextStartedActivity();
 		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
 		assertEquals("android.resource://com.evvolin/" + R.raw.video_01, play.getStringExtra("videoPath"));
