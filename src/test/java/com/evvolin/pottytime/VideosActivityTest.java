@@ -40,6 +40,11 @@ public class VideosActivityTest extends RobolectricHost {
 		return ((TextView) videos.findViewById(id)).getText().toString();
 	}
 
+	private static String ticker(NotificationManager notes) {
+		Notification shown = shadowOf(notes).getNotification(R.string.video_03);
+		return shown == null ? null : shown.tickerText.toString();
+	}
+
 	@Test
 	public void videoOnePlaysTheBundledClip() {
 		VideosActivity videos = open();
@@ -63,13 +68,14 @@ public class VideosActivityTest extends RobolectricHost {
 			videos.findViewById(R.id.videoButton3_item).performClick();
 			assertEquals("Video is downloading", ShadowToast.getTextOfLatestToast());
 			File dir = videos.getExternalFilesDir("videos");
-			for (int i = 0; i < 100 && FileSaver.isDownloading(dir.getPath(), "video_03.m4v"); i++) {
+			NotificationManager notes = (NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE);
+			String ready = "Potty Time Video 3 is ready to watch!";
+			// the download's thread clears its key first, then posts "ready to watch"
+			for (int i = 0; i < 100 && !ready.equals(ticker(notes)); i++) {
 				Thread.sleep(100);
 			}
+			assertEquals(ready, ticker(notes));
 			assertArrayEquals(clip, Files.readAllBytes(new File(dir, "video_03.m4v").toPath()));
-			Notification ready = shadowOf((NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE))
-					.getNotification(R.string.video_03);
-			assertEquals("Potty Time Video 3 is ready to watch!", ready.tickerText.toString());
 
 			VideosActivity reopened = open();
 			assertEquals("PLAY", label(reopened, R.id.videoLabel_03));
