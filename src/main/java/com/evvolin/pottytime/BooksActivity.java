@@ -30,6 +30,12 @@ public class BooksActivity extends Activity {
 		startActivity(intent);
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		MusicManager.pause();

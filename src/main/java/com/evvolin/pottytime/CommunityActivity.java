@@ -94,10 +94,13 @@ public class CommunityActivity extends Activity implements View.OnTouchListener 
 	
 	private void reviewApp() {
 
-		// The market: scheme needs a store app; with none, startActivity throws
-		// ActivityNotFoundException.
+		// The market: scheme needs a store app; with none, the store's page opens in the browser.
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.evvolin"));
-		startActivity(goToMarket);
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException ex) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.evvolin")));
+		}
 		
 	}
 	private void email() {
@@ -153,6 +156,12 @@ public class CommunityActivity extends Activity implements View.OnTouchListener 
       	}
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
 	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();

@@ -41,7 +41,8 @@ public class GameMemoryMatch extends Activity implements AdapterView.OnItemClick
 	private boolean waitingOnAnim = false; // true if waiting for cards to unflip
 	
 	/**
-	 * Static, so each onCreate replaces the players created by the previous instance.
+	 * Static, so each onCreate replaces the players created by the previous instance, which
+	 * releases them when it is destroyed.
 	 */
 	private static MediaPlayer mp, mp2, mpYouWin; // flip sounds and youwin sound
 	
@@ -60,6 +61,14 @@ public class GameMemoryMatch extends Activity implements AdapterView.OnItemClick
 		mp = MediaPlayer.create(this, R.raw.flip); // flip alone
 		mp2 = MediaPlayer.create(this, R.raw.flipslap); // flip + slap
 		mpYouWin = MediaPlayer.create(this, R.raw.youwin); // You Won
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) mp.release();
+		if (mp2 != null) mp2.release();
+		if (mpYouWin != null) mpYouWin.release();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

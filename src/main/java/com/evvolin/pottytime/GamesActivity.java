@@ -32,6 +32,12 @@ public class GamesActivity extends Activity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		MusicManager.pause();

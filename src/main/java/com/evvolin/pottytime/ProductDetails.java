@@ -27,6 +27,12 @@ public class ProductDetails extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		MusicManager.pause();

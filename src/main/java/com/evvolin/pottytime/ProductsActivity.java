@@ -48,6 +48,12 @@ public class ProductsActivity extends Activity {
 	
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		MusicManager.pause();

@@ -378,6 +378,19 @@ public class SuccessChart extends Biller {
 	
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mpGreatJob != null) mpGreatJob.release();
+		pd = null; // the static dots would keep this screen's views
+	}
+
+	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		MusicManager.pause();

@@ -138,6 +138,12 @@ public void email(){
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint(){
 	    super.onUserLeaveHint();
 		MusicManager.pause();

@@ -16,6 +16,12 @@ public class TipsActivity extends Activity{
 	}	
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
+
+	@Override
 	protected void onUserLeaveHint(){
 	    super.onUserLeaveHint();
 		MusicManager.pause();

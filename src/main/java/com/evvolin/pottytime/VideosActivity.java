@@ -175,6 +175,7 @@ public class VideosActivity extends Biller {
 	
 		MediaButton mb = (MediaButton)v;
 		String sku =mb.sku;
+		mb.isDownloading = mb.isDownloading && FileSaver.isDownloading(videoDir, sku+".m4v"); // cleared once it ends
 		if (mb.isDownloading){
 			Toast.makeText(this, "Video is downloading", Toast.LENGTH_SHORT).show();
 			
@@ -214,8 +215,8 @@ public class VideosActivity extends Biller {
 			MusicManager.release();
 		    Intent i =new Intent(Intent.ACTION_VIEW);
 		    i.setClassName(this,VideoPlayer.class.getName());		    
-		    i.putExtra("videoPath",  "android.resource://" + getPackageName() + "/2131034124");
-		    Log.d("","android.resource://" + getPackageName() + "/2131034124");
+		    i.putExtra("videoPath",  "android.resource://" + getPackageName() + "/" + R.raw.video_01);
+		    Log.d("","android.resource://" + getPackageName() + "/" + R.raw.video_01);
 		    startActivity(i);    
 		
 		
@@ -258,6 +259,12 @@ public class VideosActivity extends Biller {
 	        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	        return activeNetworkInfo != null;
 	    }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MusicManager.start(this, R.raw.themesong);
+	}
 
 	 @Override
 		protected void onUserLeaveHint(){

@@ -17,7 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,9 +31,9 @@ public class FileSaver {
 	private Notification notification;
 	/**
 	 * Static, so the set of in-progress paths is shared by every FileSaver and read by the static
-	 * helpers.
+	 * helpers; synchronized, as the download threads remove their paths from it.
 	 */
-	private static ArrayList<String> currentDownloads = new ArrayList<String>();
+	private static List<String> currentDownloads = Collections.synchronizedList(new ArrayList<String>());
 	private Context mContext;
 	private CharSequence tickerText;
 	private CharSequence contentText;
@@ -64,12 +68,18 @@ public class FileSaver {
 	protected void saveThread(String DLurl, String toDir, String filename, int ID){
 		startDLNotify(ID);
 		File file = new File(toDir, filename);
+		FileOutputStream fos = null;
+		boolean saved = false;
 		
 		try {
 			DefaultHttpClient http = new DefaultHttpClient();
 			HttpGet get = new HttpGet(DLurl);
-			FileOutputStream fos = new FileOutputStream(file);
-			http.execute(get).getEntity().writeTo(fos);
+			fos = new FileOutputStream(file);
+			HttpResponse response = http.execute(get);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+				throw new IOException(response.getStatusLine().toString());
+			response.getEntity().writeTo(fos);
+			saved = true;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -77,10 +87,12 @@ public class FileSaver {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			// Runs in finally, so the key is cleared and the complete notification shown even when
-			// the request or the write throws.
+			// Runs in finally, so the file is closed and the key cleared even when the request or the
+			// write throws; a failed download leaves no file, and its notification is taken down.
+			try { if (fos != null) fos.close(); } catch (IOException e) { saved = false; }
+			if (!saved) file.delete();
 			currentDownloads.remove(toDir+"/"+filename);
-			notifyDownloadComplete(ID);
+			if (saved) notifyDownloadComplete(ID); else mNM.cancel(ID);
 		}
 	}
 	

@@ -16,10 +16,13 @@ import com.evvolin.components.Card;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
 public class GameMemoryMatchTest extends RobolectricHost {
+	private ActivityController<GameMemoryMatch> controller;
 	private GameMemoryMatch game;
 	private GridView grid;
 
@@ -30,7 +33,8 @@ public class GameMemoryMatchTest extends RobolectricHost {
 		assertEquals(GameMemoryMatch.class.getName(),
 				shadowOf(games).getNextStartedActivity().getComponent().getClassName());
 		players.clear();
-		game = Robolectric.buildActivity(GameMemoryMatch.class).setup().get();
+		controller = Robolectric.buildActivity(GameMemoryMatch.class).setup();
+		game = controller.get();
 		grid = (GridView) game.findViewById(R.id.memorymatch_grid);
 		assertEquals(16, grid.getChildCount());
 	}
@@ -92,5 +96,14 @@ public class GameMemoryMatchTest extends RobolectricHost {
 		assertFalse(faceUp(other));
 		assertEquals(View.VISIBLE, card(0).back.getVisibility());
 		assertTrue(players.get(1).isPlaying()); // flip and slap
+	}
+
+	@Test
+	public void closingTheGameReleasesItsSounds() {
+		controller.pause().stop().destroy();
+		assertEquals(3, players.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(i)).getState());
+		}
 	}
 }

@@ -27,6 +27,7 @@ import java.util.Scanner;
 /** Tips, community, products and about us. */
 public class InfoScreensTest extends RobolectricHost {
 	private static final String PAGE = "http://www.facebook.com/pages/Potty-Time/276126935748881";
+	private static final String STORE_PAGE = "https://market.android.com/details?id=com.evvolin";
 
 	private static Uri opened(Activity screen) {
 		return shadowOf(screen).getNextStartedActivity().getData();
@@ -58,13 +59,15 @@ public class InfoScreensTest extends RobolectricHost {
 	}
 
 	@Test
-	public void withoutTheFacebookAppTheBrowserOpensThePage() {
+	public void withoutTheFacebookOrStoreAppTheBrowserOpensThePages() {
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "browser.Browser";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)), browser);
+		for (String page : new String[] {PAGE, STORE_PAGE}) {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+		}
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
 		CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
@@ -72,6 +75,8 @@ public class InfoScreensTest extends RobolectricHost {
 		assertEquals(Uri.parse(PAGE), opened(community));
 		touch(community.findViewById(R.id.com_likeUsBtn));
 		assertEquals(Uri.parse(PAGE), opened(community));
+		touch(community.findViewById(R.id.com_reviewAppBtn));
+		assertEquals(Uri.parse(STORE_PAGE), opened(community));
 	}
 
 	@Test
@@ -94,8 +99,11 @@ public class InfoScreensTest extends RobolectricHost {
 	@Test
 	public void aboutUsShowsItsText() {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		ShadowWebView.LoadData data = shadowOf((WebView) about.findViewById(R.id.aboutus_text)).getLastLoadData();
-		assertEquals("text/html", data.mimeType);
-		assertTrue(data.data.contains("Potty Time programs"));
+		ShadowWebView.LoadDataWithBaseURL page =
+				shadowOf((WebView) about.findViewById(R.id.aboutus_text)).getLastLoadDataWithBaseURL();
+		// handed over whole, not as a data: URL that its first '#' colour would cut short
+		assertEquals("text/html", page.mimeType);
+		assertTrue(page.data.contains("Potty Time programs"));
+		assertTrue(page.data.endsWith("Potty Time</a></p></body></html>"));
 	}
 }

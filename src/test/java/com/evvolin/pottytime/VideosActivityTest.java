@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import market.billing.MarketBilling;
@@ -65,8 +68,6 @@ public class VideosActivityTest extends RobolectricHost {
 		try (MediaServer server = new MediaServer(served, 80)) {
 			VideosActivity videos = open();
 			assertEquals("Downloading video", ShadowToast.getTextOfLatestToast());
-			videos.findViewById(R.id.videoButton3_item).performClick();
-			assertEquals("Video is downloading", ShadowToast.getTextOfLatestToast());
 			File dir = videos.getExternalFilesDir("videos");
 			NotificationManager notes = (NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE);
 			String ready = "Potty Time Video 3 is ready to watch!";
@@ -76,12 +77,47 @@ public class VideosActivityTest extends RobolectricHost {
 			}
 			assertEquals(ready, ticker(notes));
 			assertArrayEquals(clip, Files.readAllBytes(new File(dir, "video_03.m4v").toPath()));
+			videos.findViewById(R.id.videoButton3_item).performClick(); // the same screen plays it now
+			assertEquals(dir.getPath() + "/video_03.m4v",
+					shadowOf(videos).getNextStartedActivity().getStringExtra("videoPath"));
 
 			VideosActivity reopened = open();
 			assertEquals("PLAY", label(reopened, R.id.videoLabel_03));
 			reopened.findViewById(R.id.videoButton3_item).performClick();
 			assertEquals(dir.getPath() + "/video_03.m4v",
 					shadowOf(reopened).getNextStartedActivity().getStringExtra("videoPath"));
+		}
+	}
+
+	/** Waits for the screen's download of video 3 to end, and checks that it left nothing behind. */
+	private static void assertFailed(VideosActivity videos) throws InterruptedException {
+		String dir = videos.getExternalFilesDir("videos").getPath();
+		NotificationManager notes = (NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 100 && (FileSaver.isDownloading(dir, "video_03.m4v") || ticker(notes) != null); i++) {
+			Thread.sleep(100);
+		}
+		assertNull(ticker(notes)); // neither "downloading" nor "ready to watch"
+		assertFalse(new File(dir, "video_03.m4v").exists());
+	}
+
+	@Test
+	public void aDownloadSaysItIsInProgressAndOneThatFailsLeavesNoFile() throws Exception {
+		MarketBilling.setPaid("video_03");
+		VideosActivity videos;
+		try (ServerSocket network = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			network.setSoTimeout(10000);
+			videos = open();
+			assertEquals("Downloading video", ShadowToast.getTextOfLatestToast());
+			try (Socket request = network.accept()) {
+				videos.findViewById(R.id.videoButton3_item).performClick();
+				assertEquals("Video is downloading", ShadowToast.getTextOfLatestToast());
+			} // the network drops
+		}
+		assertFailed(videos);
+		try (MediaServer server = new MediaServer(Files.createTempDirectory("media").toFile(), 80)) {
+			VideosActivity reopened = open();
+			assertEquals("Downloading video", ShadowToast.getTextOfLatestToast()); // tried again
+			assertFailed(reopened); // the server lacks the file
 		}
 	}
 
