@@ -83,7 +83,7 @@ public class BookReader extends Activity {
 		public boolean isViewFromObject(View view, Object object) {
 			// The page view itself is returned from instantiateItem as the key object, so the
 			// identity check is enough.
-			return view == (ImageView) object;
+			return view == object;
 		}
 
 		/**

@@ -127,10 +127,10 @@ public class SuccessChart extends Biller {
 				for (int i = 0; i < 4; i++) { // for each of the four rows...
 					TableRow tr = (TableRow) chart.getChildAt(i); // the container TableRow
 					// add the contained ImageViews to the ArrayList
-					((ArrayList<ImageView>) charts.get(j)).add((ImageView)tr.getChildAt(0));
-					((ArrayList<ImageView>) charts.get(j)).add((ImageView)tr.getChildAt(1));
-					((ArrayList<ImageView>) charts.get(j)).add((ImageView)tr.getChildAt(2));
-					((ArrayList<ImageView>) charts.get(j)).add((ImageView)tr.getChildAt(3));
+					charts.get(j).add((ImageView)tr.getChildAt(0));
+					charts.get(j).add((ImageView)tr.getChildAt(1));
+					charts.get(j).add((ImageView)tr.getChildAt(2));
+					charts.get(j).add((ImageView)tr.getChildAt(3));
 				}
 			}
 		
@@ -323,7 +323,7 @@ public class SuccessChart extends Biller {
 			int currChartIndex = i/16;
 			ArrayList<ImageView> currChart = charts.get(currChartIndex); // the chart layout
 			
-			ImageView box = (ImageView) currChart.get(i%16); // pull the corresponding ImageView out
+			ImageView box = currChart.get(i%16); // pull the corresponding ImageView out
 			Drawable sticker = getResources().getDrawable(stickers.get(i));
 			box.setImageDrawable(sticker); // set the sticker into the ImageView
 		}
@@ -429,7 +429,7 @@ public class SuccessChart extends Biller {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view==((TableLayout)object);
+			return view==object;
 		}
 
 		@Override
