@@ -70,7 +70,7 @@ public class SuccessChart extends Biller {
 
 		vs = (ViewSwitcher) findViewById(R.id.chartSwitcher);
 		// Same "PottyTime" preferences hold count, stickers, unlock flag and purchase state.
-		sp = this.getSharedPreferences("PottyTime", 0);
+		sp = this.getSharedPreferences("PottyTime", MODE_PRIVATE);
 		editor = sp.edit();
 		
 		pd = (LinearLayout) findViewById(R.id.pageDots); // container holding pagination dots
@@ -211,7 +211,7 @@ public class SuccessChart extends Biller {
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.wave_scale);
 			newSticker.startAnimation(anim); // popup the sticker
 		} else {
-			Toast.makeText(this, "Too many stickers! Chart is full!", 0).show();
+			Toast.makeText(this, "Too many stickers! Chart is full!", Toast.LENGTH_SHORT).show();
 		}
 
 		Boolean unlocked = sp.getBoolean("unlocked", false);

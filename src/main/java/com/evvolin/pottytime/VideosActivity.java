@@ -88,7 +88,7 @@ public class VideosActivity extends Biller {
 		
 
 		sp = getSharedPreferences(
-			      "PottyTime", 0);
+			      "PottyTime", MODE_PRIVATE);
 		Boolean unlocked = sp.getBoolean("unlocked", false);
 		if(unlocked){
 			videoLabels[0].setText("PLAY");

@@ -101,7 +101,7 @@ public class FileSaver {
     	tickerText = "Downloading...";
     	time = System.currentTimeMillis();
     	notification = new Notification(icon, tickerText, time);
-    	notification.flags |= notification.FLAG_ONGOING_EVENT;
+    	notification.flags |= Notification.FLAG_ONGOING_EVENT;
     	
     	contentTitle = "Downloading...";
     	contentText = mContext.getString(ID) + " is downloading";
