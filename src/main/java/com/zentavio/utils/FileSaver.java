@@ -150,8 +150,7 @@ public class FileSaver {
     	File file = new File(pathOfDir, filename);
     	// True only when the file is present and no download to that same "dir/filename" key is in
     	// progress, so a partly written file does not count as saved.
-    	Boolean rtrn = (file.exists() && !currentDownloads.contains(pathOfDir+"/"+filename)) ? true : false;
-    	return rtrn;
+    	return file.exists() && !currentDownloads.contains(pathOfDir+"/"+filename);
     }
     
     public static boolean isDownloading(String pathOfDir, String filename){
