@@ -50,9 +50,9 @@ public class PottyTimeApp extends Activity implements View.OnTouchListener {
 	
 	public void toggleMusic(View v) {
 		// The returned flag picks the icon: true shows music_off, false shows music_on.
-		Boolean bool = MusicManager.toggleMusic();
+		Boolean musicOff = MusicManager.toggleMusic();
 		ImageButton button = (ImageButton) findViewById(R.id.toggleMusicBtn);
-		if (bool) {
+		if (musicOff) {
 			button.setImageDrawable(this.getResources().getDrawable(R.drawable.music_off)); 
 		} else {
 			button.setImageDrawable(this.getResources().getDrawable(R.drawable.music_on)); 	

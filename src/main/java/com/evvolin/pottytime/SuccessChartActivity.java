@@ -42,24 +42,24 @@ public class SuccessChartActivity extends Activity implements View.OnTouchListen
 	}
 	
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean to = false;
+		boolean handled = false;
 		ImageButton ib = (ImageButton) v;
 
 		
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			ib.setColorFilter(Color.argb(125, 255, 255,255));
-			to = true;
+			handled = true;
 
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			ib.setColorFilter(Color.argb(0, 155, 155,155));
 			
 			clickHandler(v);
 			
-			to = true;
+			handled = true;
 
 		}
 		
-		return to;
+		return handled;
 
 	}
 	private void clickHandler(View v){
