@@ -15,8 +15,8 @@ import com.evvolin.components.BookReader;
 public class BooksActivity extends Activity {
 	@Override 
 	public void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate here; the other screens do it the other way
-		// round.
+		// The layout is set before super.onCreate here, as in VideosActivity; the other screens do
+		// it the other way round.
 		this.setContentView(R.layout.books);
 		super.onCreate(savedInstanceState);
 		MusicManager.start(this, R.raw.themesong);
